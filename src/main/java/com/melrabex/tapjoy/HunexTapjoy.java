@@ -353,6 +353,13 @@ public class HunexTapjoy {
 		return "busy";
 	}
 
+	static public String CreatePlacement(NativeActivity activity, String name)
+	{
+		HunexTapjoy tapjoy = ((HunexArtemisActivity)activity).GetTapjoy();
+		tapjoy.CreatePlacement(name);
+		return "success";
+	}
+
 	static public String GetResponse(NativeActivity activity, String name)
 	{
 		HunexTapjoy tapjoy = ((HunexArtemisActivity)activity).GetTapjoy();
