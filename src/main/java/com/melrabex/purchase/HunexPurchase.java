@@ -226,6 +226,7 @@ public class HunexPurchase {
 	 */
 	public void Inventory() {
 
+		m_busy = true;
 		m_helper.startSetup(
 				new IabHelper.OnIabSetupFinishedListener() {
 
