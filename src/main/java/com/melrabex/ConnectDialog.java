@@ -44,6 +44,9 @@ public class ConnectDialog
 			{
 				new AsyncTask<Void,Void,Void>()
 				{
+					// Each task closes the spinner it opened, even when another Start came within its second.
+					private ProgressDialog m_progress;
+
 					@Override
 					protected Void doInBackground( Void... params )
 					{

@@ -53,6 +53,12 @@ public class Engine
 		throw new AssertionError( "no answer " + a_answer );
 	}
 
+	/** How many dialogs show now, as a decimal string. */
+	public String Showing()
+	{
+		return (String.valueOf( ShadowDialog.getShownDialogs().stream().filter( Dialog::isShowing ).count() ));
+	}
+
 	public void Pump() throws InterruptedException
 	{
 		shadowOf( Looper.getMainLooper() ).idle();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -70,9 +69,8 @@ public class PurchaseTest
 		assertEquals( "Unlocks every story for good.", m_engine.Call( () -> Application.GetSkuDescription( a, "1" ) ) );
 		assertEquals( "¥1,200", m_engine.Call( () -> Application.GetSkuPrice( a, "1" ) ) );
 
-		Dialog spinner = ShadowDialog.getShownDialogs().get( 0 );
-		assertTrue( spinner instanceof ProgressDialog );
-		m_engine.Poll( "false", () -> String.valueOf( spinner.isShowing() ) );
+		assertTrue( ShadowDialog.getShownDialogs().get( 0 ) instanceof ProgressDialog );
+		m_engine.Poll( "0", m_engine::Showing );
 	}
 
 	@Test

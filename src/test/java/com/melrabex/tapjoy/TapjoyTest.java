@@ -75,6 +75,18 @@ public class TapjoyTest
 	}
 
 	@Test
+	public void spinnersOpenedWithinOneSecondAllClose() throws Exception
+	{
+		m_engine.Call( () -> HunexTapjoy.Reward( a, "10" ) );
+		m_engine.Poll( "success", () -> HunexTapjoy.IsBusy( a, "" ) );
+		m_engine.Call( () -> HunexTapjoy.Consume( a, "4" ) );
+		m_engine.Poll( "success", () -> HunexTapjoy.IsBusy( a, "" ) );
+		m_engine.Call( () -> HunexTapjoy.CreatePlacement( a, "offers" ) );
+		m_engine.Call( () -> HunexTapjoy.Request( a, "offers:true:true" ) );
+		m_engine.Poll( "0", m_engine::Showing );
+	}
+
+	@Test
 	public void placementRequestedWithoutCacheWaitsForShow() throws Exception
 	{
 		m_engine.Call( () -> HunexTapjoy.CreatePlacement( a, "video" ) );
