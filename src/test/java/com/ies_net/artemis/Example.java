@@ -27,9 +27,9 @@ public class Example
 		engine.m_back = true;
 		for (String line : Files.readAllLines( Paths.get( System.getProperty( "calls", "example/calls.txt" ) ), StandardCharsets.UTF_8 ))
 		{
+			if (line.isBlank() || line.startsWith( "#" )) continue;
 			boolean poll = line.startsWith( "?" );
 			String[] call = line.replaceFirst( "^\\?", "" ).trim().split( "\\s+", 3 );
-			if (line.isBlank() || line.startsWith( "#" )) continue;
 
 			Method method = Bridge( call[0] ).getMethod( call[1], NativeActivity.class, String.class );
 			String arg = (call.length > 2) ? call[2] : "";

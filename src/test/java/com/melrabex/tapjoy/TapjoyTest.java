@@ -77,9 +77,7 @@ public class TapjoyTest
 	@Test
 	public void spinnersOpenedWithinOneSecondAllClose() throws Exception
 	{
-		m_engine.Call( () -> HunexTapjoy.Reward( a, "10" ) );
-		m_engine.Poll( "success", () -> HunexTapjoy.IsBusy( a, "" ) );
-		m_engine.Call( () -> HunexTapjoy.Consume( a, "4" ) );
+		m_engine.Call( () -> HunexTapjoy.Consume( a, "0" ) );
 		m_engine.Poll( "success", () -> HunexTapjoy.IsBusy( a, "" ) );
 		m_engine.Call( () -> HunexTapjoy.CreatePlacement( a, "offers" ) );
 		m_engine.Call( () -> HunexTapjoy.Request( a, "offers:true:true" ) );
