@@ -71,10 +71,11 @@ public class HunexTJPlacement {
 	}
 
 	public void Request( final boolean auto ) {
-		if( IsReady() == false ) {
+		// a request that still runs is not repeated; the latest auto flag holds for it
+		m_auto = auto;
+		if( ( IsReady() == false ) && ( IsBusy() == false ) ) {
 			//リクエストコンテンツ
 			m_response = TAPJOY_RESPONSE_BUSY;
-			m_auto = auto;
 
 			// create a new placement here ...
 			m_placement = new TJPlacement( m_activity, m_name, new TJPlacementListener() {

@@ -87,8 +87,8 @@ public class HunexTapjoy {
 			 */
 			@Override
 			public void onConnectSuccess() {
-				self.onConnectSuccess();
 				m_response = 1;
+				self.onConnectSuccess();
 			}
 			/*
 			 * Ошибка при подключении к Tapjoy
@@ -462,9 +462,9 @@ public class HunexTapjoy {
 			if (args[1].equals("true"))
 				cache = true;
 
-			// The progress dialog is shown only for cached requests, and only when the third field
-			// is "true".
-			if (cache == true)
+			// The progress dialog is shown only for cached requests, only when the third field
+			// is "true", and not while the placement's request still runs.
+			if ((cache == true) && (placement.IsBusy() == false))
 				if (args.length > 2)
 				{
 					if (args[2].equals("true"))
@@ -492,10 +492,10 @@ public class HunexTapjoy {
 		}
 
 		// A placement that is not ready is requested with caching and reported as "busy", so the
-		// caller keeps polling Show.
+		// caller keeps polling Show. A poll while the request runs opens no second spinner.
 		if ( placement.IsReady() == false )
 		{
-			if (args.length > 1)
+			if ((args.length > 1) && (placement.IsBusy() == false))
 			{
 				if (args[1].equals("true"))
 				{

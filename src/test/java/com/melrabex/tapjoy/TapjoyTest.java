@@ -3,15 +3,20 @@ package com.melrabex.tapjoy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
+
 import com.ies_net.artemis.Engine;
 import com.ies_net.artemis.HunexArtemisActivity;
 import com.melrabex.Dialog;
 import com.tapjoy.Tapjoy;
 
+import java.util.concurrent.Semaphore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith( RobolectricTestRunner.class )
 public class TapjoyTest
@@ -101,6 +106,22 @@ public class TapjoyTest
 		m_engine.Call( () -> HunexTapjoy.CreatePlacement( a, "wall" ) );
 		assertEquals( "busy", m_engine.Call( () -> HunexTapjoy.Show( a, "wall" ) ) );
 		assertEquals( "dismiss", m_engine.Poll( null, () -> HunexTapjoy.IsFinish( a, "wall" ) ) );
+	}
+
+	@Test
+	public void showPolledWhileTheRequestRunsRequestsOnceUnderOneSpinner() throws Exception
+	{
+		// holds the Tapjoy thread, so both polls come while the request runs
+		Semaphore hold = new Semaphore( 0 );
+		Tapjoy.setEarnedCurrencyListener( ( currency, amount ) -> hold.acquireUninterruptibly() );
+		Tapjoy.credit( 1 );
+		m_engine.Call( () -> HunexTapjoy.CurrencyBalance( a, "" ) );
+		m_engine.Call( () -> HunexTapjoy.CreatePlacement( a, "wall" ) );
+		m_engine.Call( () -> HunexTapjoy.Show( a, "wall:true" ) );
+		m_engine.Call( () -> HunexTapjoy.Show( a, "wall:true" ) );
+		hold.release();
+		assertEquals( "dismiss", m_engine.Poll( null, () -> HunexTapjoy.IsFinish( a, "wall" ) ) );
+		assertEquals( 1, ShadowDialog.getShownDialogs().stream().filter( d -> d instanceof ProgressDialog ).count() );
 	}
 
 	@Test
