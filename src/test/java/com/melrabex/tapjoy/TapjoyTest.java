@@ -109,7 +109,7 @@ public class TapjoyTest
 	}
 
 	@Test
-	public void showPolledWhileTheRequestRunsRequestsOnceUnderOneSpinner() throws Exception
+	public void showPolledWhileTheRequestRunsOpensOneSpinnerAndFinishes() throws Exception
 	{
 		// holds the Tapjoy thread, so both polls come while the request runs
 		Semaphore hold = new Semaphore( 0 );
