@@ -34,7 +34,7 @@ public class HunexAlertDialog
 		if ( a_message != null ) m_dialog.setMessage( a_message );
 		m_dialog.setCancelable( true );
 		// Both cancel and OK clear m_busy, so either one releases the waiting caller.
-		m_dialog.setOnCancelListener( new DialogInterface.OnCancelListener() { @Override public void onCancel( DialogInterface arg0 ) { m_busy = false; } });
+		m_dialog.setOnCancelListener( new DialogInterface.OnCancelListener() { @Override public void onCancel( DialogInterface dialog ) { m_busy = false; } });
 		m_dialog.setPositiveButton( "OK", new DialogInterface.OnClickListener() { @Override public void onClick( DialogInterface dialog, int which ) { m_busy = false; }});
 
 		m_activity.runOnUiThread( new Runnable()

@@ -104,20 +104,20 @@ public class HunexPurchase {
 			if( resultCode == Activity.RESULT_OK ){
 
 				JSONObject json = new JSONObject( purchaseData );
-				String info = json.getString("productId");
-				String id = json.getString("orderId");
+				String productId = json.getString("productId");
+				String orderId = json.getString("orderId");
 
 				String details = m_inventory.getSkuDetails(m_skus.get(0)).toString().replaceFirst("SkuDetails:", "");
 				JSONObject purchaseDetails = new JSONObject( details );
 				String price = purchaseDetails.optString("price");
 				String currencyCode = purchaseDetails.optString("price_currency_code");
 				String currencyPrice = purchaseDetails.optString("price_amount_micros");
-				String money = "";
-				for( int i = info.indexOf("sku"); i < info.length(); i++ ){
-					money = money + info.charAt(i);
+				String productName = "";
+				for( int i = productId.indexOf("sku"); i < productId.length(); i++ ){
+					productName = productName + productId.charAt(i);
 				}
-				money = money.replace('.', '-');
-				money = money.toUpperCase();
+				productName = productName.replace('.', '-');
+				productName = productName.toUpperCase();
 				if( currencyCode == null || currencyCode.isEmpty() ){
 					currencyCode = Licence.DEFAULT_CURRENCY;
 				}
@@ -145,16 +145,16 @@ public class HunexPurchase {
 						dPrice > 0 && currencyCode != null ){
 					Tapjoy.trackPurchase(details, purchaseData, signature, null);
 					IgawCommerce.Currency currency = IgawCommerce.Currency.getCurrencyByCurrencyCode( currencyCode );
-					double gp = 400;
-					if( money.contains("ALL") ){
-						gp = 1300;
+					double productPrice = 400;
+					if( productName.contains("ALL") ){
+						productPrice = 1300;
 					}
 					currency = IgawCommerce.Currency.JP_JPY;
 
 					IgawAdbrix.purchase(
-							m_activity, id,
+							m_activity, orderId,
 							IgawCommerceProductModel.create(
-									info, money, gp, 0.0, 1,
+									productId, productName, productPrice, 0.0, 1,
 									currency, IgawCommerceProductCategoryModel.create("story"), null),
 									IgawCommerce.IgawPaymentMethod.MobilePayment);
 

@@ -33,11 +33,11 @@ public class HunexTJPlacement {
 	private HunexTapjoy m_tapjoy;
 
 	HunexTJPlacement(
-			Activity activity, String name, HunexTapjoy hui ) {
+			Activity activity, String name, HunexTapjoy tapjoy ) {
 
 		m_activity = activity;
 		m_name = name;
-		m_tapjoy = hui;
+		m_tapjoy = tapjoy;
 		m_response = TAPJOY_RESPONSE_NOT_ACTIVE;
 	}
 
@@ -151,13 +151,13 @@ public class HunexTJPlacement {
 
 	public boolean Show() {
 
-		boolean zResult = false;
+		boolean result = false;
 
 		if( ( m_placement.isContentAvailable() )
 			&& ( m_placement.isContentReady() ) ) {
 			m_placement.showContent();
-			zResult = true;
+			result = true;
 		}
-		return zResult;
+		return result;
 	}
 }
