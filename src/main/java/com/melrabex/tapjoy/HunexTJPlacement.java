@@ -101,7 +101,7 @@ public class HunexTJPlacement {
 								activity.Sleep( 16 );
 
 							String message = "Server Error With Status Code:" +
-									String.valueOf( error.code );
+									error.code;
 
 							m_tapjoy.AlertDialog( message );
 						}

@@ -4,6 +4,7 @@ import android.app.NativeActivity;
 import android.util.Log;
 
 import com.melrabex.ConnectDialog;
+import com.melrabex.Dialog;
 import com.melrabex.HunexAlertDialog;
 import com.melrabex.Licence;
 import com.ies_net.artemis.HunexArtemisActivity;
@@ -58,7 +59,7 @@ public class HunexTapjoy {
 		m_placements = new Hashtable<String, HunexTJPlacement>();
 
 		// The value starts as not connected, so IsBusy reports "error" until a request is made.
-		m_response = -1000;
+		m_response = HunexTJPlacement.TAPJOY_RESPONSE_NOT_CONNECT;
 
 		m_dialog = new HunexAlertDialog(activity);
 		m_progress = new ConnectDialog(activity);
@@ -87,7 +88,7 @@ public class HunexTapjoy {
 			 */
 			@Override
 			public void onConnectSuccess() {
-				m_response = 1;
+				m_response = HunexTJPlacement.TAPJOY_RESPONSE_CONNECT;
 				self.onConnectSuccess();
 			}
 			/*
@@ -96,7 +97,7 @@ public class HunexTapjoy {
 			@Override
 			public void onConnectFailure() {
 				self.onConnectFail();
-				m_response = -1000;
+				m_response = HunexTJPlacement.TAPJOY_RESPONSE_NOT_CONNECT;
 			}
 		});
 		Tapjoy.setDebugEnabled(false);
@@ -115,11 +116,11 @@ public class HunexTapjoy {
 	public boolean Consume(int amount) {
 		// Set before the connection check, so a rejected call reads as -1 rather than a stale 4 or
 		// 2.
-		m_response = -1;
+		m_response = HunexTJPlacement.TAPJOY_RESPONSE_FAILURE;
 		if ( IsConnectedAlert() == false )
 			return false;
 
-		m_response = 2;
+		m_response = HunexTJPlacement.TAPJOY_RESPONSE_BUSY;
         ConnectDialog();
 		Tapjoy.spendCurrency(amount, new TJSpendCurrencyListener() {
 			/*
@@ -130,7 +131,7 @@ public class HunexTapjoy {
 				DismissDialog();
 				m_currency = currencyName;
 				m_balance = newAmount;
-				m_response = 4;
+				m_response = HunexTJPlacement.TAPJOY_RESPONSE_SUCCESS;
 				Log.i(TAG, currencyName + ": " + newAmount);
 			}
 			/*
@@ -167,13 +168,13 @@ public class HunexTapjoy {
 	 * Получение текущего баланса баллов
 	 */
 	public boolean CurrencyBalance() {
-		m_response = -1;
+		m_response = HunexTJPlacement.TAPJOY_RESPONSE_FAILURE;
 		// Unlike Consume and Reward, this shows no alert when offline, because onConnectSuccess
 		// and onEarnedCurrency call it in the background.
 		if ( IsConnected() == false)
 			return false;
 
-		m_response = 2;
+		m_response = HunexTJPlacement.TAPJOY_RESPONSE_BUSY;
 		Tapjoy.getCurrencyBalance(new TJGetCurrencyBalanceListener() {
 			/*
 			 * Баланс успешно получен
@@ -183,7 +184,7 @@ public class HunexTapjoy {
 				m_earned = false;
 				m_currency = currencyName;
 				m_balance = balance;
-				m_response = 4;
+				m_response = HunexTJPlacement.TAPJOY_RESPONSE_SUCCESS;
 
 		    	Log.i(TAG, "getCurrencyBalance returned " + currencyName + ":" + balance);
 			}
@@ -255,7 +256,7 @@ public class HunexTapjoy {
 		if ( Tapjoy.isConnected() == true )
 			return true;
 
-		m_dialog.Start(null, "Сеть не подключается.");
+		m_dialog.Start(null, Dialog.TapjoyNotConnect);
 		return false;
 	}
 
@@ -294,7 +295,7 @@ public class HunexTapjoy {
 				// Refreshes m_balance, because the earned callback only reports the amount just
 				// added.
 				CurrencyBalance();
-				m_dialog.Start("Поздравления!", "Вы заработали " + String.valueOf(amount) + " " + currencyName + " баллов в качестве бонуса за вход.");
+				m_dialog.Start(Dialog.TapjoyCongratulations, Dialog.TapjoyEarned + amount + " " + currencyName + Dialog.TapjoyEarnedEnd);
 			}
 
 		});
@@ -316,11 +317,11 @@ public class HunexTapjoy {
 	 * Получить баллы за действия в игре
 	 */
 	public boolean Reward(int amount) {
-		m_response = -1;
+		m_response = HunexTJPlacement.TAPJOY_RESPONSE_FAILURE;
 		if ( IsConnectedAlert() == false )
 			return false;
 
-		m_response = 2;
+		m_response = HunexTJPlacement.TAPJOY_RESPONSE_BUSY;
 		Tapjoy.awardCurrency(amount, new TJAwardCurrencyListener() {
 			/*
 			 * Баллы успешно получены
@@ -329,7 +330,7 @@ public class HunexTapjoy {
 			public void onAwardCurrencyResponse(String currencyName, int newAmount) {
 				m_currency = currencyName;
 				m_balance = newAmount;
-				m_response = 4;
+				m_response = HunexTJPlacement.TAPJOY_RESPONSE_SUCCESS;
 				Log.i("Tapjoy", currencyName + ": " + newAmount);
 			}
 			/*
@@ -406,10 +407,10 @@ public class HunexTapjoy {
 		int response = tapjoy.GetResponse();
 		// Only 4 and 2 are recognised, so 1 (connected), -1 and every failure code all map to
 		// "error".
-		if (response == 4)
+		if (response == HunexTJPlacement.TAPJOY_RESPONSE_SUCCESS)
 			return "success";
 
-		if (response == 2)
+		if (response == HunexTJPlacement.TAPJOY_RESPONSE_BUSY)
 			return "busy";
 
 		return "error";
@@ -418,8 +419,8 @@ public class HunexTapjoy {
 	static public String Consume(NativeActivity activity, String name)
 	{
 		HunexTapjoy tapjoy = ((HunexArtemisActivity)activity).GetTapjoy();
-		// The argument must be a decimal integer, or Integer.valueOf throws NumberFormatException.
-		int amount = Integer.valueOf(name).intValue();
+		// The argument must be a decimal integer, or Integer.parseInt throws NumberFormatException.
+		int amount = Integer.parseInt(name);
 		if ( tapjoy.Consume(amount) == true )
 			return "busy";
 
@@ -429,7 +430,7 @@ public class HunexTapjoy {
 	static public String Reward(NativeActivity activity, String name)
 	{
 		HunexTapjoy tapjoy = ((HunexArtemisActivity)activity).GetTapjoy();
-		int amount = Integer.valueOf(name).intValue();
+		int amount = Integer.parseInt(name);
 		if ( tapjoy.Reward(amount) == true )
 			return "busy";
 

@@ -66,7 +66,7 @@ public class TapjoyTest
 		assertEquals( 25, tapjoy.GetAmount() );
 		m_engine.m_answer = true;
 		m_engine.Poll( "success", () -> HunexTapjoy.IsBusy( a, "" ) );
-		assertEquals( Dialog.TapjoyCongra + ": " + Dialog.TapjoyEarned + "25 Points" + Dialog.TapjoyEarned2, m_engine.m_alerts.get( 0 ) );
+		assertEquals( Dialog.TapjoyCongratulations + ": " + Dialog.TapjoyEarned + "25 Points" + Dialog.TapjoyEarnedEnd, m_engine.m_alerts.get( 0 ) );
 		assertEquals( "25", m_engine.Call( () -> HunexTapjoy.GetBalance( a, "" ) ) );
 	}
 
