@@ -13,7 +13,6 @@ public class ConnectDialog
 {
 	private HunexArtemisActivity m_activity = null;
 	
-	private ProgressDialog m_progress;
 	private boolean m_busy;
 	private boolean m_dismiss;
 	

@@ -22,7 +22,6 @@ public class Tracking
 		// A price text that contains ':' gets split further, and only tokens[1] is read.
 		String[] tokens = a_value.split(":");
 		
-		int count = tokens.length;
 		// tokens[0] must contain "sku". The name runs from there to the end, for example
 		// "com.example.sku.gem_10" gives "SKU-GEM_10".
 		int index = tokens[0].indexOf("sku");
